@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server's API, which no registry here serves: only what the plugin calls.
+package org.bukkit;
+
+public enum Material {
+    AIR, ARROW, BOW, CACTUS, CHAINMAIL_CHESTPLATE, ENDER_PEARL, GOLDEN_SWORD, GRAY_STAINED_GLASS_PANE,
+    GREEN_TERRACOTTA, LEATHER_BOOTS, LEATHER_HELMET, LEATHER_LEGGINGS, LIME_TERRACOTTA, ORANGE_TERRACOTTA,
+    RED_TERRACOTTA, SANDSTONE, YELLOW_TERRACOTTA
+}
