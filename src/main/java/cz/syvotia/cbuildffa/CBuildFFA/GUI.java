@@ -23,9 +23,8 @@ public class GUI {
     public void openInventoryManager(Player p) {
         // This builds a 27-slot chest with border panes in the top and bottom rows.
         Inventory inv = Bukkit.createInventory(null, 27, config.getGuiTitle());
-        // i < 10 also fills slot 9, the first middle-row slot, so an item with slot 0 replaces
-        // that pane.
-        for(int i = 0; i < 10; i++) {
+        // The top border is slots 0 to 8; the middle row, from slot 9, holds the layout.
+        for(int i = 0; i < 9; i++) {
             inv.setItem(i, new ItemStack(Material.GRAY_STAINED_GLASS_PANE, 1));
         }
         for(int i = 18; i < 27; i++) {

@@ -428,7 +428,7 @@ public class PlayerManager {
         for(Map.Entry<UUID, Integer> kills: sorted.entrySet()) {
             Integer integer = i;
             i = i+1;
-            if(i < 10) {
+            if(i <= 10) {
                 if(i == top) {
                     return kills.getValue();
                 }
@@ -449,7 +449,7 @@ public class PlayerManager {
         for(Map.Entry<UUID, Integer> kills: sorted.entrySet()) {
             Integer integer = i;
             i = i+1;
-            if(i < 10) {
+            if(i <= 10) {
                 if(i == top) {
                     return kills.getKey().toString();
                 }
