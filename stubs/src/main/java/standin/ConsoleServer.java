@@ -330,9 +330,10 @@ public class ConsoleServer extends Server {
         player.spigot().respawn();
     }
 
+    /** A click that no handler cancelled swaps the cursor with the slot; right clicks split no stacks here. */
     private void click(Player player, int rawSlot, ClickType click) {
         InventoryView view = openView(player);
-        if (!call(new InventoryClickEvent(view, rawSlot, click)).isCancelled() && click == ClickType.LEFT) {
+        if (!call(new InventoryClickEvent(view, rawSlot, click)).isCancelled()) {
             Inventory inventory = view.getInventory(rawSlot);
             ItemStack current = inventory.getItem(view.convertSlot(rawSlot));
             inventory.setItem(view.convertSlot(rawSlot), view.getCursor());
