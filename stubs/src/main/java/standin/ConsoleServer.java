@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -135,9 +134,10 @@ public class ConsoleServer extends Server {
 
     private void act(String line) {
         String[] w = line.trim().split(" +");
+        String rest = line.trim().substring(w[0].length()).trim();
         switch (w[0]) {
             case "join" -> join(w[1], w.length > 2 && w[2].equals("op"));
-            case "console" -> dispatchCommand(getConsoleSender(), line.trim().substring(w[0].length()).trim().substring(1));
+            case "console" -> dispatchCommand(getConsoleSender(), rest.substring(1));
             case "tab" -> tab(player(w[1]), Arrays.copyOfRange(w, 2, w.length), line.endsWith(" "));
             case "move" -> move(player(w[1]), location(w, 2));
             case "place" -> place(player(w[1]), Integer.parseInt(w[2]), location(w, 3));
@@ -177,13 +177,13 @@ public class ConsoleServer extends Server {
                 if (player == null) {
                     throw new IllegalArgumentException("unknown player " + w[1]);
                 }
-                print("papi: " + PlaceholderAPI.setPlaceholders(player, line.trim().split(" +", 3)[2]));
+                print("papi: " + PlaceholderAPI.setPlaceholders(player, rest.substring(w[1].length()).trim()));
             }
             default -> {
                 if (w.length < 2 || !w[1].startsWith("/")) {
                     throw new IllegalArgumentException("unknown action");
                 }
-                dispatchCommand(player(w[0]), line.trim().substring(w[0].length()).trim().substring(1));
+                dispatchCommand(player(w[0]), rest.substring(1));
             }
         }
     }
@@ -268,7 +268,8 @@ public class ConsoleServer extends Server {
 
     private void shoot(Player shooter, Player victim, double amount) {
         take(shooter, Material.ARROW);
-        Projectile arrow = call(new ProjectileLaunchEvent(new Projectile(EntityType.ARROW, shooter))).getEntity();
+        Projectile arrow = new Projectile(EntityType.ARROW, shooter);
+        call(new ProjectileLaunchEvent(arrow));
         if (victim != null) {
             damage(new EntityDamageByEntityEvent(arrow, victim, DamageCause.PROJECTILE, amount));
         }
@@ -280,9 +281,10 @@ public class ConsoleServer extends Server {
 
     private void pearl(Player thrower, Location to) {
         take(thrower, Material.ENDER_PEARL);
-        EnderPearl pearl = call(new ProjectileLaunchEvent(new EnderPearl(thrower))).getEntity() instanceof EnderPearl p ? p : null;
+        EnderPearl pearl = new EnderPearl(thrower);
+        call(new ProjectileLaunchEvent(pearl));
         scheduler.runTaskLater(null, () -> {
-            if (!Objects.requireNonNull(pearl).isValid()) {
+            if (!pearl.isValid()) {
                 return;
             }
             call(new ProjectileHitEvent(pearl));
@@ -295,9 +297,8 @@ public class ConsoleServer extends Server {
     }
 
     private void hurt(Player player, String kind, double amount) {
-        Location at = player.getLocation();
-        Block cactus = new Block(new HashMap<>(Map.of((int) at.getX() + " " + (int) at.getY() + " " + (int) at.getZ(), Material.CACTUS)),
-                (int) at.getX(), (int) at.getY(), (int) at.getZ());
+        Block cactus = new Block(new HashMap<>(), 0, 0, 0);
+        cactus.setType(Material.CACTUS);
         damage(kind.equals("fall") ? new EntityDamageEvent(player, DamageCause.FALL, amount)
                 : new EntityDamageByBlockEvent(cactus, player, DamageCause.CONTACT, amount));
     }
