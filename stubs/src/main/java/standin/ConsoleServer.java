@@ -92,7 +92,7 @@ public class ConsoleServer extends Server {
         yamlCommands.forEach((commandName, properties) -> {
             Object aliases = properties == null ? null : properties.get("aliases");
             List<String> aliasList = aliases instanceof List ? (List<String>) aliases : aliases == null ? List.of() : List.of(aliases.toString());
-            PluginCommand command = new PluginCommand(commandName, aliasList);
+            PluginCommand command = new PluginCommand(commandName);
             declared.put(commandName, command);
             commands.put(commandName.toLowerCase(), command);
             aliasList.forEach(alias -> commands.put(alias.toLowerCase(), command));
@@ -232,7 +232,7 @@ public class ConsoleServer extends Server {
     /** The move event comes first; a player whom a plugin teleported meanwhile stays there. */
     private void move(Player player, Location to) {
         int teleports = player.getTeleports();
-        if (!call(new PlayerMoveEvent(player, player.getLocation(), to)).isCancelled() && player.getTeleports() == teleports) {
+        if (!call(new PlayerMoveEvent(player, to)).isCancelled() && player.getTeleports() == teleports) {
             player.teleport(to);
         }
     }

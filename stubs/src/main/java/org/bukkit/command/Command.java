@@ -1,23 +1,15 @@
 // Stand-in for the Minecraft server's API, which no registry here serves: only what the plugin calls.
 package org.bukkit.command;
 
-import java.util.List;
-
 public class Command {
 
     private final String name;
-    private final List<String> aliases;
 
-    public Command(String name, List<String> aliases) {
+    public Command(String name) {
         this.name = name;
-        this.aliases = aliases;
     }
 
     public String getName() {
         return name;
-    }
-
-    public List<String> getAliases() {
-        return aliases;
     }
 }

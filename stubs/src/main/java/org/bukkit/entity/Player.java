@@ -144,10 +144,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
         openView = null;
     }
 
-    public boolean isDead() {
-        return dead;
-    }
-
     public void setDead(boolean dead) {
         this.dead = dead;
     }

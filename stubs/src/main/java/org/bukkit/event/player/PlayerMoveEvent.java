@@ -5,25 +5,19 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
-/** Fired before the move: the player still stands at getFrom(). */
+/** Fired before the move: the player still stands where the last move left them. */
 public class PlayerMoveEvent extends Event {
 
     private final Player player;
-    private final Location from;
     private final Location to;
 
-    public PlayerMoveEvent(Player player, Location from, Location to) {
+    public PlayerMoveEvent(Player player, Location to) {
         this.player = player;
-        this.from = from;
         this.to = to;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public Location getFrom() {
-        return from;
     }
 
     public Location getTo() {
