@@ -20,9 +20,10 @@ public class BlockAnimation {
     /**
      * Each call schedules one step 20 ticks later and counts phase down to 0. Phase 5 gives six
      * steps: lime, green, yellow, orange, red, then air, about 120 ticks after the first call. A
-     * phase above 5 or below 0 changes nothing and ends the chain, leaving the block as it is.
+     * phase above 5 or below 0 changes nothing and ends the chain, leaving the block as it is. A
+     * null slot, a layout without sandstone, gets no refill.
      */
-    public void animate(final Block block, int phase, final Player p, final int slot) {
+    public void animate(final Block block, int phase, final Player p, final Integer slot) {
         id = Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable() {
             @Override
             public void run() {
@@ -55,12 +56,12 @@ public class BlockAnimation {
                 if(phase == 0) {
                     block.setType(Material.AIR);
                     int count = 0;
-                    if(p.getInventory().getItem(slot) != null) {
+                    if(slot != null && p.getInventory().getItem(slot) != null) {
                         count = p.getInventory().getItem(slot).getAmount();
                     }
                     // The refill happens only while the slot holds fewer than 32, which caps the
                     // stack at 32.
-                    if(count < 32) {
+                    if(slot != null && count < 32) {
                         Main.plugin.getServer().getScheduler().runTaskLater(Main.plugin, new Runnable() {
                             @Override
                             public void run() {
@@ -71,10 +72,10 @@ public class BlockAnimation {
                                 if(p.getInventory().getItem(slot) != null) {
                                     count = p.getInventory().getItem(slot).getAmount();
                                 }
-                                if(count < 32 && playerManager.isInArena(p) && playerManager.isPvpEnabled(p) && !playerManager.isInvEmpty(p)) {
-                                    // The slot is overwritten with sandstone at count + 1, so 31
-                                    // becomes 32. The count comes from whatever item is in the
-                                    // slot.
+                                if(count < 32 && playerManager.isInArena(p) && playerManager.isPvpEnabled(p) && !playerManager.isInvEmpty(p)
+                                        && (p.getInventory().getItem(slot) == null || p.getInventory().getItem(slot).getType() == Material.SANDSTONE)) {
+                                    // The slot is set to sandstone at count + 1, so 31 becomes 32.
+                                    // A slot that holds another item is left as it is.
                                     p.getInventory().setItem(slotToPut, new ItemStack(Material.SANDSTONE, count + 1));
                                 }
                             }

@@ -46,7 +46,8 @@ public class PAPI extends PlaceholderExpansion {
     /**
      * The forms kills_<n>_name, kills_<n>_value and the same for deaths give leaderboard entries.
      * A bare kills, deaths or map fails the parse or the index and falls into the catch, which
-     * answers for the requesting player. A non-numeric rank or a failed top lookup ends there too.
+     * answers for the requesting player. A non-numeric rank or a failed top lookup, such as a rank
+     * beyond the recorded entries, ends there too and gives null.
      */
     public String onRequest(OfflinePlayer player, String params) {
         String iden = params.split("_")[0];
@@ -78,15 +79,15 @@ public class PAPI extends PlaceholderExpansion {
             }
             return playerManager.getTopDeathsValue(number).toString();
         } catch (Exception e) {
-            if(iden.equalsIgnoreCase("deaths")) {
+            if(params.equalsIgnoreCase("deaths")) {
                 return playerManager.getDeaths(player.getUniqueId()).toString();
             }
-            if(iden.equalsIgnoreCase("kills")) {
+            if(params.equalsIgnoreCase("kills")) {
                 return playerManager.getKills(player.getUniqueId()).toString();
             }
             if(iden.equalsIgnoreCase("map")) {
-                // The cast needs the player to be online.
-                if(playerManager.isInArena((Player) player)) {
+                // Only an online player, not an offline one or none, can be in an arena.
+                if(player instanceof Player && playerManager.isInArena((Player) player)) {
                     return playerManager.getPlayerArena((Player) player).getName();
                 }
                 // An empty string, not null, so the placeholder renders blank outside an arena.

@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -64,11 +65,12 @@ class JobsTest {
 
     @Test
     void deleteArena() throws Exception {
-        String out = run(dir, "join Alex op", "Alex /bffa create a1", "Alex /bffa delete a1", "Alex /bffa delete a1",
-                "Alex /bffa list");
+        run(dir, "join Alex op", "Alex /bffa create a1", "Alex /bffa setspawn a1");
+        String out = run(dir, "join Alex op", "Alex /bffa delete a1", "Alex /bffa delete a1", "Alex /bffa list");
         assertTrue(out.contains("[Alex] [BuildFFA] Arena a1 deleted"));
         assertTrue(out.contains("[Alex] [BuildFFA] This arena does not exist!"));
         assertTrue(out.contains("[Alex] [BuildFFA] There are no arenas created!"));
+        assertTrue(run(dir, "join Alex", "Alex /bffa list").contains("There are no arenas created!"));
     }
 
     @Test
@@ -84,9 +86,13 @@ class JobsTest {
 
     @Test
     void listIsGreenWhenSetAndRedWhenNot() throws Exception {
-        String out = run(dir, true, () -> { }, with(ARENA, "Alex /bffa create b1", "Alex /bffa list"));
+        String out = run(dir, true, () -> { }, with(ARENA, "Alex /bffa create b1", "Alex /bffa setspawn b1",
+                "Alex /bffa setkilly b1", "Alex /bffa list"));
         assertTrue(out.contains("\u00A7a" + "a1"));
         assertTrue(out.contains("\u00A7c" + "b1"));
+        // after a restart too, where arenas.yml has no items Y for b1
+        out = run(dir, true, () -> { }, "join Alex", "Alex /bffa list");
+        assertTrue(out.contains("\u00A7a" + "a1") && out.contains("\u00A7c" + "b1"));
         assertTrue(run(dir.resolve("empty"), "join Bob", "Bob /bffa list").contains("There are no arenas created!"));
     }
 
@@ -175,14 +181,20 @@ class JobsTest {
 
     @Test
     void voidKillCreditsTheLastHitter() throws Exception {
-        String out = run(dir, with(FIGHT, "hit Alex Bob 1", "move Bob 0 5 0", "move Bob 0 5 0", "inv Alex", "inv Bob",
+        // Alex has a second stack of pearls, and the one pearl is added to the layout's slot
+        String out = run(dir, false, () -> Bukkit.getPlayer("Alex").getInventory().setItem(4, new ItemStack(Material.ENDER_PEARL)),
+                with(FIGHT, "# edit", "hit Alex Bob 1", "move Bob 0 5 0", "move Bob 0 5 0", "inv Alex", "inv Bob",
                 "move Alex 0 5 0", "move Alex 0 5 0", "papi Bob %bffa_kills% %bffa_deaths%"));
         assertTrue(out.contains("[Alex] [BuildFFA] Bob got killed by Alex"));
         assertTrue(out.contains("[console] Unknown command"), "commandsAfterKill run by the console");
-        assertTrue(last(out, "Alex at").contains("slot 8: ENDER_PEARL x2"));
+        assertTrue(last(out, "Alex at").contains("slot 4: ENDER_PEARL x1\n  slot 8: ENDER_PEARL x2"));
         assertTrue(last(out, "Bob at").startsWith("Bob at 0.0 100.0 0.0, health 19.0, food 20, SURVIVAL\n[Alex]"));
         assertTrue(out.contains("[Bob] [BuildFFA] Alex died"));
         assertTrue(out.contains("papi: 0 1\n"));
+        // a killer whose layout has no pearl, taken out of the editor, still gets the kill
+        out = run(dir.resolve("b"), with(FIGHT, "move Alex 0 70 0", "move Alex 0 70 0", "Alex /bffa gui", "click Alex 17",
+                "close Alex", "move Alex 0 50 0", "move Alex 0 50 0", "hit Alex Bob 1", "move Bob 0 5 0", "move Bob 0 5 0"));
+        assertTrue(out.contains("[Alex] [BuildFFA] Bob got killed by Alex"));
     }
 
     @Test
@@ -217,13 +229,23 @@ class JobsTest {
                 + "block 1 59 1: YELLOW_TERRACOTTA\nblock 1 59 1: ORANGE_TERRACOTTA\nblock 1 59 1: RED_TERRACOTTA\n"
                 + "block 1 59 1: AIR\n"));
         assertTrue(last(out, "Bob at").contains("slot 1: SANDSTONE x32"));
+        // a sword moved into Bob's sandstone slot is kept; Alex's block crumbles with no sandstone in his layout
+        out = run(dir.resolve("b"), false, () -> Bukkit.getPlayer("Bob").getInventory().setItem(1, new ItemStack(Material.GOLDEN_SWORD)),
+                with(FIGHT, "place Bob 1 1 50 1", "# edit", "move Alex 0 70 0", "move Alex 0 70 0", "Alex /bffa gui",
+                "click Alex 10", "close Alex", "move Alex 0 50 0", "move Alex 0 50 0", "place Alex 1 2 50 2", "wait 140",
+                "inv Bob", "block 2 50 2"));
+        assertTrue(last(out, "Bob at").contains("slot 1: GOLDEN_SWORD x1\n"));
+        assertTrue(out.contains("block 2 50 2: AIR"));
     }
 
     @Test
     void arrowsComeBackAfter300Ticks() throws Exception {
-        String out = run(dir, with(FIGHT, "shoot Bob", "shoot Alex", "inv Bob", "Alex /bffa leave", "wait 299",
+        // outside an arena, Alex's arrow is left where it landed
+        String out = run(dir, false, () -> Bukkit.getPlayer("Alex").getInventory().setItem(0, new ItemStack(Material.ARROW)),
+                with(FIGHT, "shoot Bob", "shoot Alex", "inv Bob", "Alex /bffa leave", "# edit", "shoot Alex", "wait 299",
                 "inv Bob", "wait 1", "inv Bob", "inv Alex"));
-        assertFalse(out.contains("lies where it landed"));
+        assertEquals(1, out.split("lies where it landed").length - 1);
+        assertTrue(out.contains("an arrow of Alex lies where it landed\nBob at"));
         String[] bob = out.split("Bob at");
         assertFalse(bob[1].contains("ARROW") || bob[2].contains("ARROW"));
         assertTrue(bob[3].contains("slot 3: ARROW x1"));

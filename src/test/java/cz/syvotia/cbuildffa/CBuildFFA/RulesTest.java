@@ -86,7 +86,7 @@ class RulesTest {
         lines.add("papi Alex %bffa_deaths_1_name% %bffa_deaths_1_value% %bffa_deaths_10_name% %bffa_deaths_10_value% "
                 + "%bffa_deaths_11_name% %bffa_kills_1_value%");
         String out = run(dir, lines.toArray(new String[0]));
-        // rank 11 and an empty kills board answer with the asking player's own count
-        assertTrue(out.contains("papi: P11 11 P2 2 0 0\n"));
+        // rank 11 and an empty kills board are left as they are, not the asking player's own count
+        assertTrue(out.contains("papi: P11 11 P2 2 %bffa_deaths_11_name% %bffa_kills_1_value%\n"));
     }
 }

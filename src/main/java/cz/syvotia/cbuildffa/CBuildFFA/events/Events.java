@@ -123,8 +123,11 @@ public class Events implements Listener {
     @EventHandler
     public void ProjectileHit(ProjectileHitEvent e) {
         // Arrows are removed on impact so they cannot be picked up. The refund is scheduled at
-        // launch instead.
+        // launch instead. Arrows of players outside an arena are left to be picked up.
         if(e.getEntity().getType() == EntityType.ARROW) {
+            if(e.getEntity().getShooter() instanceof Player && !playerManager.isInArena((Player) e.getEntity().getShooter())) {
+                return;
+            }
             e.getEntity().remove();
         }
     }
@@ -154,13 +157,14 @@ public class Events implements Listener {
                     public void run() {
                         // Runs 300 ticks after the shot, which is 15 s at 20 ticks per second. The
                         // arrow slot is set to its current amount plus one, or to 1 if the slot is
-                        // empty. Nothing is given back if the player has left the arena.
+                        // empty. Nothing is given back if the player has left the arena or the slot
+                        // holds another item.
                         int slot = inventoryManager.getSlot(Material.ARROW, p);
                         int count = 0;
                         if(p.getInventory().getItem(slot) != null) {
                             count = p.getInventory().getItem(slot).getAmount();
                         }
-                        if (playerManager.isInArena(p)) {
+                        if (playerManager.isInArena(p) && (p.getInventory().getItem(slot) == null || p.getInventory().getItem(slot).getType() == Material.ARROW)) {
                             p.getInventory().setItem(slot, new ItemStack(Material.ARROW, count + 1));
                         }
                     }
@@ -190,8 +194,8 @@ public class Events implements Listener {
                 }
             }
             // Arrow hits are credited through the "Shooter" metadata set at launch. Damage from
-            // the player's own arrow is cancelled.
-            if (e.getDamager().getType() == EntityType.ARROW) {
+            // the player's own arrow is cancelled. Arrows of mobs and dispensers carry none.
+            if (e.getDamager().getType() == EntityType.ARROW && !e.getDamager().getMetadata("Shooter").isEmpty()) {
                 if (playerManager.isInArena(victim)) {
                     Player shooter = Bukkit.getPlayer(((MetadataValue) e.getDamager().getMetadata("Shooter").get(0)).asString());
                     if(shooter == victim) {

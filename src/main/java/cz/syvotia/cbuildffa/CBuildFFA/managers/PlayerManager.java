@@ -228,12 +228,12 @@ public class PlayerManager {
             } else if (victim != this.getLastHit(victim)) {
                 Player killer = this.getLastHit(victim);
                 this.addKill(killer.getUniqueId());
-                // Puts the killer's total pearl count plus one into a single slot. Pearls in 3 and
-                // 1 in another slot make that slot 4 and leave the other stack as it is, replacing
-                // whatever the chosen slot held.
-                int slotToPut = this.inventoryManager.getSlot(Material.ENDER_PEARL, killer);
-                int pearlHas = this.itemCount(killer, Material.ENDER_PEARL);
-                if (this.isInArena(killer)) {
+                // Adds one pearl to the layout's pearl slot and leaves other stacks as they are. A
+                // layout without pearls, or a slot that holds another item, gets none.
+                Integer slotToPut = this.inventoryManager.getSlot(Material.ENDER_PEARL, killer);
+                ItemStack inSlot = slotToPut == null ? null : killer.getInventory().getItem(slotToPut);
+                int pearlHas = inSlot == null ? 0 : inSlot.getAmount();
+                if (this.isInArena(killer) && slotToPut != null && (inSlot == null || inSlot.getType() == Material.ENDER_PEARL)) {
                     killer.getInventory().setItem(slotToPut, new ItemStack(Material.ENDER_PEARL, pearlHas + 1));
                 }
                 if (msg) {

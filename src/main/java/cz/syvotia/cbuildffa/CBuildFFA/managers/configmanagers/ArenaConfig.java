@@ -82,8 +82,9 @@ public class ArenaConfig {
                 // The spawn is read back as the Location object that saveArenas stored under
                 // ".spawn".
                 Location loc = (Location) section.get(arena + ".spawn");
-                Integer killY = section.getInt(arena + ".killY");
-                Integer itemsY = section.getInt(arena + ".itemsY");
+                // A missing height stays null, so the arena is not set; getInt would give 0.
+                Integer killY = section.contains(arena + ".killY") ? section.getInt(arena + ".killY") : null;
+                Integer itemsY = section.contains(arena + ".itemsY") ? section.getInt(arena + ".itemsY") : null;
                 if(loc == null)
                     Main.plugin.getServer().getLogger().info("[CBuildFFA] Spawn for arena " + arena + " spawn is not set!");
                 if(killY == null)
@@ -100,9 +101,14 @@ public class ArenaConfig {
 
     public boolean saveArenas()
     {
-        // With no arenas the file is left untouched, so a stored arenas section is kept.
+        // With no arenas only the section is dropped, so the last deleted arena does not come
+        // back.
         if(arenaManager.getArenaHashMap().isEmpty())
+        {
+            config.set("arenas", null);
+            saveConfig();
             return false;
+        }
         // The whole section is dropped before rewriting, so deleted arenas disappear from the
         // file.
         config.set("arenas", null);
