@@ -133,7 +133,7 @@ public class Events implements Listener {
     }
 
     @EventHandler
-    public void PearlLaunchEvent(ProjectileLaunchEvent e) {
+    public void ProjectileLaunch(ProjectileLaunchEvent e) {
         if (e.getEntity() instanceof EnderPearl) {
             if (e.getEntityType() == EntityType.ENDER_PEARL) {
                 if (e.getEntity().getShooter() instanceof Player) {
@@ -216,7 +216,7 @@ public class Events implements Listener {
     }
 
     @EventHandler
-    public void AnimalSpiritEndermanNoPearlDamage(PlayerTeleportEvent event) {
+    public void NoPearlDamage(PlayerTeleportEvent event) {
         Player p = event.getPlayer();
         if(playerManager.isInArena(p)) {
             Arena arena = playerManager.getPlayerArena(p);
