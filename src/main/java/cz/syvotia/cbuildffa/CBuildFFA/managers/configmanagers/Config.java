@@ -80,7 +80,7 @@ public class Config {
 
         // This runs before loadVars, so a config without commandsAfterKill gets that list added.
         // It saves the file on every startup, even when nothing changed.
-        checkMessages();
+        checkKillCommands();
 
         // A false result means something threw, for example a missing "armor" or
         // "defaultInventory" section. The second loadVars result is not checked.
@@ -153,14 +153,14 @@ public class Config {
         config.set("Messages.noTeleport", "&cYou can not teleport there!");
         config.set("Messages.arenaAlrExists", "&cArena already exists!");
 
-        ItemStack stick = new ItemStack(Material.GOLDEN_SWORD, 1);
-        ItemMeta meta = stick.getItemMeta();
+        ItemStack sword = new ItemStack(Material.GOLDEN_SWORD, 1);
+        ItemMeta meta = sword.getItemMeta();
         meta.setDisplayName("&aGolden sword");
         meta.addEnchant(Enchantment.KNOCKBACK, 1, false);
-        stick.setItemMeta(meta);
+        sword.setItemMeta(meta);
         // Slot keys must be numeric strings, because loadVars parses them with Integer.parseInt.
         // Here slots 0 to 3 and 8 are filled and slots 4 to 7 stay empty.
-        config.set("defaultInventory.0", stick);
+        config.set("defaultInventory.0", sword);
         config.set("defaultInventory.1", new ItemStack(Material.SANDSTONE, 32));
         config.set("defaultInventory.2", new ItemStack(Material.BOW));
         config.set("defaultInventory.3", new ItemStack(Material.ARROW));
@@ -187,7 +187,7 @@ public class Config {
     }
 
     //adding commandsAfterKill if it is missing
-    public void checkMessages()
+    public void checkKillCommands()
     {
         if(!config.contains("commandsAfterKill"))
         {
