@@ -181,8 +181,8 @@ public class PlayerManager {
     }
 
     /**
-     * Outside an arena PvP is always on. Inside, it is off above the truncated item height: with
-     * itemsY 64.7 the limit is 64, so a player at y 64.5 cannot fight.
+     * Outside an arena PvP is always on. Inside, it is off above the item height: with itemsY 64,
+     * a player at y 64.5 cannot fight.
      */
     public boolean isPvpEnabled(Player p) {
         Arena arena = getPlayerArena(p);
@@ -190,8 +190,8 @@ public class PlayerManager {
             return true;
         }
         double y = p.getLocation().getY();
-        double areny = arena.getItemsY().intValue();
-        if (y > areny) {
+        double itemsY = arena.getItemsY();
+        if (y > itemsY) {
             return false;
         }
         return true;
@@ -216,7 +216,7 @@ public class PlayerManager {
             this.delPearl(victim);
 
             if (this.getTaskIDArrow().get(victim) != null) {
-                Main.plugin.getServer().getScheduler().cancelTask(this.getTaskIDArrow().get(victim).intValue());
+                Main.plugin.getServer().getScheduler().cancelTask(this.getTaskIDArrow().get(victim));
                 // The key is kept with a null value, so later lookups see no task.
                 this.getTaskIDArrow().put(victim, null);
             }
@@ -296,19 +296,18 @@ public class PlayerManager {
      */
     public void setHit(Player victim, Player killer) {
         this.hit.put(victim, killer);
-        final Player victimFinal = victim;
         if (this.taskID.get(victim) != null) {
-            Bukkit.getScheduler().cancelTask(this.taskID.get(victim).intValue());
+            Bukkit.getScheduler().cancelTask(this.taskID.get(victim));
         }
         // The last hit expires after 200 ticks
         int tID = Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable() {
 
             @Override
             public void run() {
-                PlayerManager.this.hit.put(victimFinal, null);
+                PlayerManager.this.hit.put(victim, null);
             }
         }, 200L).getTaskId();
-        this.taskID.put(victim, Integer.valueOf(tID));
+        this.taskID.put(victim, tID);
     }
 
     public void delHit(Player p) {
@@ -352,11 +351,11 @@ public class PlayerManager {
      * A player with no entry starts at 0, so the first kill stores 1.
      */
     public void addKill(UUID uuid) {
-        this.getKills().put(uuid, Integer.valueOf(this.getKills(uuid).intValue() + 1));
+        this.getKills().put(uuid, this.getKills(uuid) + 1);
     }
 
     public void addDeath(UUID uuid) {
-        this.getDeaths().put(uuid, Integer.valueOf(this.getDeaths(uuid).intValue() + 1));
+        this.getDeaths().put(uuid, this.getDeaths(uuid) + 1);
     }
 
     public Integer getKills(UUID uuid) {
@@ -384,9 +383,8 @@ public class PlayerManager {
                 .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
                 .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e2,LinkedHashMap::new));
 
-        Integer i = 0;
+        int i = 0;
         for(Map.Entry<UUID, Integer> kills: sorted.entrySet()) {
-            Integer integer = i;
             i = i+1;
             if(i <= 10) {
                 if(i == top) {
@@ -402,9 +400,8 @@ public class PlayerManager {
                 .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
                 .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e2,LinkedHashMap::new));
 
-        Integer i = 0;
+        int i = 0;
         for(Map.Entry<UUID, Integer> kills: sorted.entrySet()) {
-            Integer integer = i;
             i = i+1;
             if(i <= 10) {
                 if(i == top) {
@@ -424,13 +421,12 @@ public class PlayerManager {
                 .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
                 .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e2,LinkedHashMap::new));
 
-        Integer i = 0;
-        for(Map.Entry<UUID, Integer> kills: sorted.entrySet()) {
-            Integer integer = i;
+        int i = 0;
+        for(Map.Entry<UUID, Integer> deaths: sorted.entrySet()) {
             i = i+1;
             if(i <= 10) {
                 if(i == top) {
-                    return kills.getValue();
+                    return deaths.getValue();
                 }
             }
         }
@@ -445,13 +441,12 @@ public class PlayerManager {
                 .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
                 .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e2,LinkedHashMap::new));
 
-        Integer i = 0;
-        for(Map.Entry<UUID, Integer> kills: sorted.entrySet()) {
-            Integer integer = i;
+        int i = 0;
+        for(Map.Entry<UUID, Integer> deaths: sorted.entrySet()) {
             i = i+1;
             if(i <= 10) {
                 if(i == top) {
-                    return kills.getKey().toString();
+                    return deaths.getKey().toString();
                 }
             }
         }
