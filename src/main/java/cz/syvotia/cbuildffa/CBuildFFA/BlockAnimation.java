@@ -67,7 +67,6 @@ public class BlockAnimation {
                             public void run() {
                                 // This runs a second later, so the count and the arena, PvP and
                                 // inventory state are read again here.
-                                int slotToPut = slot;
                                 int count = 0;
                                 if(p.getInventory().getItem(slot) != null) {
                                     count = p.getInventory().getItem(slot).getAmount();
@@ -76,7 +75,7 @@ public class BlockAnimation {
                                         && (p.getInventory().getItem(slot) == null || p.getInventory().getItem(slot).getType() == Material.SANDSTONE)) {
                                     // The slot is set to sandstone at count + 1, so 31 becomes 32.
                                     // A slot that holds another item is left as it is.
-                                    p.getInventory().setItem(slotToPut, new ItemStack(Material.SANDSTONE, count + 1));
+                                    p.getInventory().setItem(slot, new ItemStack(Material.SANDSTONE, count + 1));
                                 }
                             }
                         }, 20);

@@ -52,7 +52,7 @@ public class PAPI extends PlaceholderExpansion {
     public String onRequest(OfflinePlayer player, String params) {
         String iden = params.split("_")[0];
         try {
-            Integer number = Integer.parseInt(params.split("_")[1]);
+            int number = Integer.parseInt(params.split("_")[1]);
             String value = params.split("_")[2];
             if (iden.equalsIgnoreCase("kills")) {
                 if (value.equalsIgnoreCase("name")) {

@@ -88,7 +88,7 @@ public class Commands implements CommandExecutor {
                 }
                 if(args[0].equalsIgnoreCase("help") && sender instanceof Player) {
                     Player p = (Player) sender;
-                    config.sendHelp((Player) sender);
+                    config.sendHelp(p);
                     return false;
                 }
             }

@@ -37,7 +37,6 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 /**
  * Listener for arena play. Most handlers act only when playerManager.isInArena is true, so players
@@ -150,9 +149,9 @@ public class Events implements Listener {
                 Player p = (Player) e.getEntity().getShooter();
                 // The shooter's name is stored on the arrow so that NoPvPZone can credit arrow
                 // damage to that player.
-                e.getEntity().setMetadata("Shooter", new FixedMetadataValue(Main.plugin, ((Player) e.getEntity().getShooter()).getName()));
+                e.getEntity().setMetadata("Shooter", new FixedMetadataValue(Main.plugin, p.getName()));
                 // give the shot arrow back after a delay
-                playerManager.setTaskIDArrow(p, Main.plugin.getServer().getScheduler().runTaskLater(Main.plugin, new java.lang.Runnable() {
+                playerManager.setTaskIDArrow(p, Main.plugin.getServer().getScheduler().runTaskLater(Main.plugin, new Runnable() {
                     @Override
                     public void run() {
                         // Runs 300 ticks after the shot, which is 15 s at 20 ticks per second. The
@@ -197,7 +196,7 @@ public class Events implements Listener {
             // the player's own arrow is cancelled. Arrows of mobs and dispensers carry none.
             if (e.getDamager().getType() == EntityType.ARROW && !e.getDamager().getMetadata("Shooter").isEmpty()) {
                 if (playerManager.isInArena(victim)) {
-                    Player shooter = Bukkit.getPlayer(((MetadataValue) e.getDamager().getMetadata("Shooter").get(0)).asString());
+                    Player shooter = Bukkit.getPlayer(e.getDamager().getMetadata("Shooter").get(0).asString());
                     if(shooter == victim) {
                         e.setCancelled(true);
                         return;

@@ -116,13 +116,10 @@ public class ArenaConfig {
         for(Map.Entry<String, Arena> arenaEntry : arenaManager.getArenaHashMap().entrySet())
         {
             Arena arena = arenaEntry.getValue();
-            Integer killY = arena.getKillY();
-            Integer itemsY = arena.getItemsY();
-            Location spawn = arena.getSpawn();
             // Keys use the arena's own name, not the map key.
-            config.set("arenas." + arena.getName() + ".killY", killY);
-            config.set("arenas." + arena.getName() + ".itemsY", itemsY);
-            config.set("arenas." + arena.getName() + ".spawn", spawn);
+            config.set("arenas." + arena.getName() + ".killY", arena.getKillY());
+            config.set("arenas." + arena.getName() + ".itemsY", arena.getItemsY());
+            config.set("arenas." + arena.getName() + ".spawn", arena.getSpawn());
         }
         saveConfig();
         return true;
