@@ -22,7 +22,6 @@ import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffect;
 
 public class PlayerManager {
@@ -324,19 +323,6 @@ public class PlayerManager {
     public void healPlayer(Player p) {
         p.setHealth(20.0);
         p.setFoodLevel(20);
-    }
-
-    /**
-     * Sums all stacks of the material across the inventory, e.g. 16 + 3 pearls gives 19.
-     */
-    public int itemCount(Player player, Material material) {
-        int count = 0;
-        PlayerInventory inv = player.getInventory();
-        for (ItemStack is : inv.all(material).values()) {
-            if (is == null || is.getType() != material) continue;
-            count += is.getAmount();
-        }
-        return count;
     }
 
     public HashMap<UUID, Integer> getKills() {
