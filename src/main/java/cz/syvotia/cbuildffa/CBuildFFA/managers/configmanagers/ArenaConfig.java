@@ -101,16 +101,8 @@ public class ArenaConfig {
 
     public boolean saveArenas()
     {
-        // With no arenas only the section is dropped, so the last deleted arena does not come
-        // back.
-        if(arenaManager.getArenaHashMap().isEmpty())
-        {
-            config.set("arenas", null);
-            saveConfig();
-            return false;
-        }
         // The whole section is dropped before rewriting, so deleted arenas disappear from the
-        // file.
+        // file, the last one too.
         config.set("arenas", null);
 
         for(Map.Entry<String, Arena> arenaEntry : arenaManager.getArenaHashMap().entrySet())
